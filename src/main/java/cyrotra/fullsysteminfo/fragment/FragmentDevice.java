@@ -189,8 +189,6 @@ public class FragmentDevice extends Fragment {
             // the release code name.
             final Field[] fields = android.os.Build.VERSION_CODES.class.getFields();
             for (Field field : fields) {
-                fieldName = field.getName();
-
                 int fieldValue = -1;
 
                 try {
@@ -206,11 +204,12 @@ public class FragmentDevice extends Fragment {
                 }
 
                 if (fieldValue == android.os.Build.VERSION.SDK_INT) {
+                    fieldName = field.getName();
                     temp.append(" : ").append(fieldName).append(" : ").append("sdk=").append(fieldValue);
                 }
             }
-            // fieldName holds the last field visited by the loop, not necessarily the one that
-            // matched; the matched name is collected in temp.
+            // fieldName holds the name of the field that matched SDK_INT; it is also collected in
+            // temp.
             mTextViewVersion.setText(Build.VERSION.RELEASE + " - " + fieldName);
             ShareAppDate.getInstance().setOS_Version(mTextViewVersion.getText().toString());
 
