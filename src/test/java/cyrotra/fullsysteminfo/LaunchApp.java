@@ -15,7 +15,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.BatteryManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 
 /**
  * Not a test: starts the app as a phone would (mvn -B test -Dtest=LaunchApp), goes to each tab
@@ -80,15 +78,13 @@ public class LaunchApp {
         installApp("com.example.notes", "Notes");
         installApp("com.example.weather", "Weather");
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = activity.findViewById(R.id.viewPager);
-        PagerAdapter adapter = pager.getAdapter();
+        MainActivity activity = Tabs.start();
+        PagerAdapter adapter = ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter();
         File screens = new File("target/screens");
         screens.mkdirs();
         for (int position = 0; position < adapter.getCount(); position++) {
-            pager.setCurrentItem(position);
+            Fragment page = Tabs.show(activity, position);
             settle();
-            Fragment page = (Fragment) adapter.instantiateItem(pager, position);
             StringBuilder texts = new StringBuilder();
             collectTexts(page.getView(), texts);
             System.out.println("== " + adapter.getPageTitle(position) + " (" + page.getClass().getSimpleName() + ")" + texts);
@@ -114,7 +110,7 @@ public class LaunchApp {
     /** Lets the tabs' background tasks finish and their results reach the screen. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Tabs.idle();
             Thread.sleep(50);
         }
     }
