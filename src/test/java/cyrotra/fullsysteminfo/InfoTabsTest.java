@@ -70,7 +70,9 @@ public class InfoTabsTest {
         String[] cores = new File("/sys/devices/system/cpu/").list((dir, name) -> name.matches("cpu[0-9]+"));
         assertEquals(String.valueOf(cores.length), text(cpu, R.id.processor_info_lable_cores_value));
         assertEquals(Build.BOARD, text(cpu, R.id.processor_info_lable_board_value));
-        assertEquals(new String(Files.readAllBytes(Paths.get("/proc/cpuinfo"))), text(cpu, R.id.processor_info_lable_processor_value));
+        // x86 reports each core's current clock, which changes between two reads.
+        String cpuinfo = new String(Files.readAllBytes(Paths.get("/proc/cpuinfo")));
+        assertEquals(cpuinfo.replaceAll("cpu MHz.*", ""), text(cpu, R.id.processor_info_lable_processor_value).replaceAll("cpu MHz.*", ""));
         assertNotNull(ReflectionHelpers.getField(cpu.getView().findViewById(R.id.glSurface), "mRenderer"));
     }
 
