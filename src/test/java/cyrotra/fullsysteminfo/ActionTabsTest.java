@@ -12,7 +12,6 @@ import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -70,9 +69,9 @@ public class ActionTabsTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
         File apk = File.createTempFile("zeta", ".apk");
         Files.write(apk.toPath(), new byte[]{1, 2, 3});
-        install("com.example.zeta", "Zeta", apk.getPath(), 0, "android.permission.CAMERA", "android.permission.INTERNET");
-        install("com.example.alpha", "Alpha", "/missing/alpha.apk", 0);
-        install("com.example.system", "Aardvark", apk.getPath(), ApplicationInfo.FLAG_SYSTEM);
+        Tabs.install("com.example.zeta", "Zeta", apk.getPath(), 0, "android.permission.CAMERA", "android.permission.INTERNET");
+        Tabs.install("com.example.alpha", "Alpha", "/missing/alpha.apk", 0);
+        Tabs.install("com.example.system", "Aardvark", apk.getPath(), ApplicationInfo.FLAG_SYSTEM);
         MainActivity activity = Tabs.start();
         Fragment tab = Tabs.show(activity, Tabs.APPS);
         RecyclerView rows = tab.getView().findViewById(R.id.rvAppList);
@@ -108,20 +107,6 @@ public class ActionTabsTest {
         Intent delete = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:com.example.zeta", delete.getDataString());
-    }
-
-    private void install(String name, String label, String apk, int flags, String... permissions) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = name;
-        info.versionName = "2.1";
-        info.versionCode = 21;
-        info.requestedPermissions = permissions;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = name;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.publicSourceDir = apk;
-        info.applicationInfo.flags = flags;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     @Test

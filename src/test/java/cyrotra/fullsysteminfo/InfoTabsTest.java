@@ -250,7 +250,7 @@ public class InfoTabsTest {
 
     @Test
     public void batteryTabFollowsTheBatteryBroadcast() {
-        app.sendStickyBroadcast(battery(55, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_HEALTH_GOOD));
+        app.sendStickyBroadcast(Tabs.battery(55, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_HEALTH_GOOD));
         MainActivity activity = Tabs.start();
         Fragment tab = Tabs.show(activity, Tabs.BATTERY);
         assertEquals("Li-ion", text(tab, R.id.tvTechnology));
@@ -268,7 +268,7 @@ public class InfoTabsTest {
                 {0, BatteryManager.BATTERY_STATUS_NOT_CHARGING, BatteryManager.BATTERY_HEALTH_COLD},
                 {-1, BatteryManager.BATTERY_STATUS_UNKNOWN, BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE}};
         for (int i = 0; i < cases.length; i++) {
-            activity.sendBroadcast(battery(20, extras[i][0], extras[i][1], extras[i][2]));
+            activity.sendBroadcast(Tabs.battery(20, extras[i][0], extras[i][1], extras[i][2]));
             Tabs.idle();
             assertEquals(cases[i][0], text(tab, R.id.tvPowerSource));
             assertEquals(cases[i][1], text(tab, R.id.tvStatus));
@@ -277,13 +277,5 @@ public class InfoTabsTest {
         TextView level = tab.getView().findViewById(R.id.tvLevel);
         assertEquals("20% " + app.getString(R.string.battery_low), level.getText().toString());
         assertEquals(Color.RED, level.getCurrentTextColor());
-    }
-
-    private static Intent battery(int level, int plugged, int status, int health) {
-        Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312).putExtra(BatteryManager.EXTRA_VOLTAGE, 4123)
-                .putExtra(BatteryManager.EXTRA_STATUS, status).putExtra(BatteryManager.EXTRA_HEALTH, health);
-        return plugged < 0 ? intent : intent.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
     }
 }

@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
@@ -69,14 +66,10 @@ public class LaunchApp {
         memoryInfo.availMem = 3L << 29;
         shadowOf((ActivityManager) app.getSystemService(Application.ACTIVITY_SERVICE)).setMemoryInfo(memoryInfo);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 8 << 20, 3 << 20, 3 << 20);
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 76).putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312).putExtra(BatteryManager.EXTRA_VOLTAGE, 4123)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
-                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD));
-        installApp("com.example.notes", "Notes");
-        installApp("com.example.weather", "Weather");
+        app.sendStickyBroadcast(Tabs.battery(76, BatteryManager.BATTERY_PLUGGED_USB,
+                BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_HEALTH_GOOD));
+        Tabs.install("com.example.notes", "Notes", "/data/app/notes.apk", 0);
+        Tabs.install("com.example.weather", "Weather", "/data/app/weather.apk", 0);
 
         MainActivity activity = Tabs.start();
         PagerAdapter adapter = ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter();
@@ -95,16 +88,6 @@ public class LaunchApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-    }
-
-    private static void installApp(String packageName, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionName = "1.0";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Lets the tabs' background tasks finish and their results reach the screen. */

@@ -2,6 +2,10 @@ package cyrotra.fullsysteminfo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -53,6 +58,30 @@ final class Tabs {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    /** The battery broadcast a phone sends; a negative plugged value leaves that extra out. */
+    static Intent battery(int level, int plugged, int status, int health) {
+        Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312).putExtra(BatteryManager.EXTRA_VOLTAGE, 4123)
+                .putExtra(BatteryManager.EXTRA_STATUS, status).putExtra(BatteryManager.EXTRA_HEALTH, health);
+        return plugged < 0 ? intent : intent.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
+    }
+
+    /** Installs a package on the phone, as version 2.1 (21). */
+    static void install(String name, String label, String apk, int flags, String... permissions) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.versionName = "2.1";
+        info.versionCode = 21;
+        info.requestedPermissions = permissions;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.publicSourceDir = apk;
+        info.applicationInfo.flags = flags;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     static String text(Fragment fragment, int id) {
