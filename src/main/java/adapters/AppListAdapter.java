@@ -98,6 +98,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
                             // onPreExecute and onPostExecute on the UI thread.
                             new AsyncTask<Void, Void, Void>() {
                                 ProgressDialog dialog = new ProgressDialog(context);
+                                IOException failure;
 
                                 @Override
                                 protected void onPreExecute() {
@@ -108,9 +109,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
                                 protected void onPostExecute(Void aVoid) {
                                     dialog.dismiss();
                                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                                    // This message is shown whenever doInBackground returns,
-                                    // including after an IOException that was only printed.
-                                    builder.setMessage("Backup Successfully \n" +
+                                    // A copy that threw shows its error instead of the success.
+                                    builder.setMessage(failure != null ? "Backup failed \n" + failure.getMessage() : "Backup Successfully \n" +
                                             "Check folder " + context.getString(R.string.app_name) + ".").setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -127,10 +127,12 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
                                     try {
                                         // The target name is the app label plus ".apk", so two
                                         // apps with the same label write to the same file and the
-                                        // later copy replaces the earlier one.
-                                        copy(file, dir + "/" + data.appname + ".apk");
+                                        // later copy replaces the earlier one. A path separator
+                                        // in the label is replaced so the file stays in dir.
+                                        copy(file, dir + "/" + data.appname.replace(File.separatorChar, '_') + ".apk");
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        failure = e;
                                     }
                                     return null;
                                 }
@@ -190,15 +192,13 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
      * Copies the whole source file to dst through FileChannel.transferTo, starting at offset 0 for
      * inChannel.size() bytes. An existing file at dst is overwritten.
      */
-    @SuppressWarnings("resource")
     public void copy(File src, String dst) throws IOException {
-        FileInputStream inStream = new FileInputStream(src);
-        FileOutputStream outStream = new FileOutputStream(new File(dst));
-        FileChannel inChannel = inStream.getChannel();
-        FileChannel outChannel = outStream.getChannel();
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        inStream.close();
-        outStream.close();
+        try (FileInputStream inStream = new FileInputStream(src);
+             FileOutputStream outStream = new FileOutputStream(new File(dst))) {
+            FileChannel inChannel = inStream.getChannel();
+            FileChannel outChannel = outStream.getChannel();
+            inChannel.transferTo(0, inChannel.size(), outChannel);
+        }
     }
     /**
      * Stores the package's PackageInfo on the AppData application object and opens ApkInfo. The

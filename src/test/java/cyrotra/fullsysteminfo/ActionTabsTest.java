@@ -102,6 +102,11 @@ public class ActionTabsTest {
         Tabs.idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Backup Successfully"));
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(backups, "Zeta.apk").toPath()));
+        // With a plain file where the folder should be, nothing is written and the dialog says so.
+        assertTrue(new File(backups, "Zeta.apk").delete() && backups.delete() && backups.createNewFile());
+        zeta.findViewById(R.id.backup).performClick();
+        Tabs.idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Backup failed"));
 
         zeta.findViewById(R.id.uninstall).performClick();
         Intent delete = shadowOf(activity).getNextStartedActivity();
