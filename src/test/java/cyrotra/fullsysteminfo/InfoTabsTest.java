@@ -3,6 +3,7 @@ package cyrotra.fullsysteminfo;
 import static cyrotra.fullsysteminfo.Tabs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
 
+import cyrotra.fullsysteminfo.fragment.FragmentCamera;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDisplay;
@@ -50,6 +55,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The tabs that show the phone's details, each started from MainActivity's pager. */
 @RunWith(RobolectricTestRunner.class)
@@ -231,7 +238,21 @@ public class InfoTabsTest {
         assertEquals("320 dpi", text(tab, R.id.tvDensity));
     }
 
+    /** Keeps each camera that is opened, to see whether it was released. */
+    @Implements(Camera.class)
+    public static class ShadowOpenedCamera extends ShadowCamera {
+        static final List<Camera> opened = new ArrayList<>();
+
+        @Implementation
+        protected static Camera open(int cameraId) {
+            Camera camera = ShadowCamera.open(cameraId);
+            opened.add(camera);
+            return camera;
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowOpenedCamera.class)
     public void cameraTabShowsBothCamerasOrAsksForThePermission() {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
@@ -246,6 +267,13 @@ public class InfoTabsTest {
         assertEquals("800 x 600", text(tab, R.id.tvResolution));
         assertEquals("1.0 MP", text(tab, R.id.tvSecondaryMp));
         assertEquals("800 x 600", text(tab, R.id.tvSecondarResolution));
+
+        // A page that is gone while its details load still lets go of the camera.
+        tab.getParentFragmentManager().beginTransaction().remove(tab).commitNow();
+        assertThrows(IllegalStateException.class, ((FragmentCamera) tab)::getCamDetail);
+        for (Camera camera : ShadowOpenedCamera.opened) {
+            assertTrue(shadowOf(camera).isReleased());
+        }
     }
 
     @Test

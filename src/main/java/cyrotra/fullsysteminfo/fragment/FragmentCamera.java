@@ -159,65 +159,71 @@ public class FragmentCamera extends Fragment {
 
     /**
      * Opens camera 0, then camera 1, one at a time. Each must be released before the next open,
-     * because an open camera is held exclusively.
+     * because an open camera is held exclusively; it is released even when reading it throws.
      */
     public void getCamDetail() {
 
         Camera camera = null;
         camera = Camera.open(0);
 
-        List<Camera.Size> sizes = camera.getParameters().getSupportedPictureSizes();
-
         List<Integer> listWidth = new ArrayList<Integer>();
         List<Integer> listHight = new ArrayList<Integer>();
+        try {
+            List<Camera.Size> sizes = camera.getParameters().getSupportedPictureSizes();
 
-        for (int i = 0; i < sizes.size(); i++) {
-            Camera.Size size = sizes.get(i);
+            for (int i = 0; i < sizes.size(); i++) {
+                Camera.Size size = sizes.get(i);
 
-            listWidth.add(size.width);
-            listHight.add(size.height);
+                listWidth.add(size.width);
+                listHight.add(size.height);
+            }
+            if (listWidth.size() != 0 && listHight.size() != 0) {
+                System.out.println("Back max W :" + Collections.max(listWidth));
+                System.out.println("Back max H :" + Collections.max(listHight));
+
+
+                // The largest width and the largest height are taken separately, so they may come from
+                // different sizes. The product uses 1,024,000 as one megapixel, so 4000x3000 gives
+                // 11.72, which rounds up to 12.0.
+                float width = Collections.max(listWidth);
+                float hight = Collections.max(listHight);
+                float MP = (width * hight) / 1024000;
+
+                tvMp.setText(getString(R.string.mp, String.valueOf(Math.ceil(MP))));
+                tvResolution.setText(getString(R.string.resolution_format, Collections.max(listWidth).toString(), Collections.max(listHight).toString()));
+            }
+        } finally {
+            camera.release();
         }
-        if (listWidth.size() != 0 && listHight.size() != 0) {
-            System.out.println("Back max W :" + Collections.max(listWidth));
-            System.out.println("Back max H :" + Collections.max(listHight));
-
-
-            // The largest width and the largest height are taken separately, so they may come from
-            // different sizes. The product uses 1,024,000 as one megapixel, so 4000x3000 gives
-            // 11.72, which rounds up to 12.0.
-            float width = Collections.max(listWidth);
-            float hight = Collections.max(listHight);
-            float MP = (width * hight) / 1024000;
-
-            tvMp.setText(getString(R.string.mp, String.valueOf(Math.ceil(MP))));
-            tvResolution.setText(getString(R.string.resolution_format, Collections.max(listWidth).toString(), Collections.max(listHight).toString()));
-        }
-        camera.release();
         listWidth.clear();
         listHight.clear();
 
         try {
-            // If id 1 fails to open, the exception is logged, but camera still points to the
-            // released camera 0. The next line then uses that released object.
+            // If id 1 fails to open, as on a phone with one camera, the secondary details stay
+            // empty; camera 0 is already released.
             camera = Camera.open(1);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
-        List<Camera.Size> secondarySizes = camera.getParameters().getSupportedPictureSizes();
+        try {
+            List<Camera.Size> secondarySizes = camera.getParameters().getSupportedPictureSizes();
 
-        for (int i = 0; i < secondarySizes.size(); i++) {
-            Camera.Size size = secondarySizes.get(i);
-            listWidth.add(size.width);
-            listHight.add(size.height);
-        }
-        if (listWidth.size() != 0 && listHight.size() != 0) {
-            float width = Collections.max(listWidth);
-            float hight = Collections.max(listHight);
-            float MP = (width * hight) / 1024000;
+            for (int i = 0; i < secondarySizes.size(); i++) {
+                Camera.Size size = secondarySizes.get(i);
+                listWidth.add(size.width);
+                listHight.add(size.height);
+            }
+            if (listWidth.size() != 0 && listHight.size() != 0) {
+                float width = Collections.max(listWidth);
+                float hight = Collections.max(listHight);
+                float MP = (width * hight) / 1024000;
 
-            tvSecondaryMp.setText(getString(R.string.mp, String.valueOf(Math.ceil(MP))));
-            tvSecondarResolution.setText(getString(R.string.resolution_format, Collections.max(listWidth).toString(), Collections.max(listHight).toString()));
+                tvSecondaryMp.setText(getString(R.string.mp, String.valueOf(Math.ceil(MP))));
+                tvSecondarResolution.setText(getString(R.string.resolution_format, Collections.max(listWidth).toString(), Collections.max(listHight).toString()));
+            }
+        } finally {
+            camera.release();
         }
-        camera.release();
     }
 }
