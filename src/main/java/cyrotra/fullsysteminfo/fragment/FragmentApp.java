@@ -35,7 +35,7 @@ public class FragmentApp extends Fragment {
 
     public static final String TAG = "FragmentApp";
     private static final String ARG_POSITION = "position";
-    private ArrayList<PInfo> pInfoArrayList;
+    private ArrayList<PInfo> pInfoArrayList = new ArrayList<PInfo>();
     private PackageManager packageManager;
     private ProgressBar mProgressBar;
     private RecyclerView mRecyclerView;
@@ -46,7 +46,7 @@ public class FragmentApp extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
-        // On a fresh instance the list is always null, so every onCreate starts a load. The list
+        // On a fresh instance the list is always empty, so every onCreate starts a load. The list
         // is filled in later by the background task.
         if (pInfoArrayList == null || pInfoArrayList.isEmpty()) {
             new GetInstallAsyncTask().execute();
@@ -135,7 +135,7 @@ public class FragmentApp extends Fragment {
 
                 // Sorts by label with String.compareTo. This is case-sensitive, so "Zoom" comes
                 // before "alarm". An exception during loading or sorting is caught, and the list
-                // may then be left null or unsorted.
+                // may then be left empty or unsorted.
                 Collections.sort(pInfoArrayList, new Comparator<PInfo>() {
                     @Override
                     public int compare(PInfo o1, PInfo o2) {
@@ -156,8 +156,7 @@ public class FragmentApp extends Fragment {
             // This runs on the UI thread after the load. It assumes onCreateView has already bound
             // mRecyclerView, tvNoOfApps and mProgressBar.
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            // The list can still be null if getInstalledApps threw. In that case the count text is
-            // skipped, but the adapter still receives null.
+            // If getInstalledApps threw, the list is still the empty one the fragment started with.
             if (pInfoArrayList != null) {
                 tvNoOfApps.setText(pInfoArrayList.size() + " Installed app on your phone");
             }

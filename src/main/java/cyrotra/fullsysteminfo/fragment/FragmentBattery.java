@@ -137,8 +137,8 @@ public class FragmentBattery extends Fragment {
                     int data = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                     Log.e("TAG", "Battery Change Listner " + data);
                     // At 20% or below the level turns red and blinks without end: a 1 s fade-in
-                    // that then reverses, repeating forever. Once started, the animation and the
-                    // red colour are never cleared when the level rises.
+                    // that then reverses, repeating forever, until the level rises above 20% and
+                    // the text gets back the colour of the other values.
                     if (data <= 20) {
                         tvLevel.setText(data + "% " + getString(R.string.battery_low));
                         tvLevel.setTextColor(Color.RED);
@@ -150,6 +150,8 @@ public class FragmentBattery extends Fragment {
                         tvLevel.startAnimation(animation1);
                     } else {
                         tvLevel.setText(data + "%");
+                        tvLevel.setTextColor(tvTechnology.getTextColors());
+                        tvLevel.clearAnimation();
                     }
                 }
             };

@@ -85,9 +85,9 @@ public class FragmentCpu extends Fragment {
                 final String vender = gl.glGetString(GL10.GL_VENDOR);
                 final String version = gl.glGetString(GL10.GL_VERSION);
                 gl.glGetString(GL10.GL_EXTENSIONS);
-                // getActivity() returns null if the fragment has been detached by the time the
-                // surface is created.
-                getActivity().runOnUiThread(new Runnable() {
+                // mHandler was made on the UI thread, so it needs no activity, which is gone if the
+                // fragment has been detached by the time the surface is created.
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         tvRender.setText(renderer);
