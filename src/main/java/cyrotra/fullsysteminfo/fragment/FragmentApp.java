@@ -48,7 +48,7 @@ public class FragmentApp extends Fragment {
         mContext = getActivity();
         // On a fresh instance the list is always empty, so every onCreate starts a load. The list
         // is filled in later by the background task.
-        if (pInfoArrayList == null || pInfoArrayList.isEmpty()) {
+        if (pInfoArrayList.isEmpty()) {
             new GetInstallAsyncTask().execute();
         }
     }
@@ -157,9 +157,7 @@ public class FragmentApp extends Fragment {
             // mRecyclerView, tvNoOfApps and mProgressBar.
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             // If getInstalledApps threw, the list is still the empty one the fragment started with.
-            if (pInfoArrayList != null) {
-                tvNoOfApps.setText(pInfoArrayList.size() + " Installed app on your phone");
-            }
+            tvNoOfApps.setText(pInfoArrayList.size() + " Installed app on your phone");
             AppListAdapter appListAdapter = new AppListAdapter(getActivity(), packageManager, pInfoArrayList);
             mRecyclerView.setAdapter(appListAdapter);
             mProgressBar.setVisibility(View.GONE);
