@@ -79,19 +79,19 @@ public class FragmentDevice extends Fragment {
     }
 
     private void init(View view) {
-        mTextViewModel = (TextView) view.findViewById(R.id.details_info_lable_model_value);
-        mTextViewManufacture = (TextView) view.findViewById(R.id.details_info_lable_manufacture_value);
-        mTextViewSimOperator = (TextView) view.findViewById(R.id.details_info_lable_operator_value);
-        mTextViewProduct = (TextView) view.findViewById(R.id.details_info_lable_product_value);
-        mTextViewVersion = (TextView) view.findViewById(R.id.details_info_lable_version_value);
-        mTextViewAPILevel = (TextView) view.findViewById(R.id.details_info_lable_api_level_value);
-        mTextViewBuildID = (TextView) view.findViewById(R.id.details_info_lable_build_id_value);
-        mTextViewFingerPrint = (TextView) view.findViewById(R.id.details_info_lable_fingerprint_value);
-        tvDeviceId = (TextView) view.findViewById(R.id.tvDeviceId);
-        tvGsfId= (TextView) view.findViewById(R.id.tvGsfId);
-        tvWifi = (TextView) view.findViewById(R.id.tvWifi);
-        tvBlutoothMac = (TextView) view.findViewById(R.id.tvBlutoothMac);
-        tvIp = (TextView) view.findViewById(R.id.tvIp);
+        mTextViewModel = view.findViewById(R.id.details_info_lable_model_value);
+        mTextViewManufacture = view.findViewById(R.id.details_info_lable_manufacture_value);
+        mTextViewSimOperator = view.findViewById(R.id.details_info_lable_operator_value);
+        mTextViewProduct = view.findViewById(R.id.details_info_lable_product_value);
+        mTextViewVersion = view.findViewById(R.id.details_info_lable_version_value);
+        mTextViewAPILevel = view.findViewById(R.id.details_info_lable_api_level_value);
+        mTextViewBuildID = view.findViewById(R.id.details_info_lable_build_id_value);
+        mTextViewFingerPrint = view.findViewById(R.id.details_info_lable_fingerprint_value);
+        tvDeviceId = view.findViewById(R.id.tvDeviceId);
+        tvGsfId= view.findViewById(R.id.tvGsfId);
+        tvWifi = view.findViewById(R.id.tvWifi);
+        tvBlutoothMac = view.findViewById(R.id.tvBlutoothMac);
+        tvIp = view.findViewById(R.id.tvIp);
 
         // getDeviceDetail runs at once only if READ_PHONE_STATE is already granted; otherwise it
         // runs later from the permission listener's grant callback.

@@ -42,13 +42,13 @@ public class FragmentDisplay extends Fragment {
     }
 
     private void init(View view) {
-        TextView tvRefreshRate = (TextView) view.findViewById(R.id.tvRefreshRate);
-        TextView tvRefreshRateLbl = (TextView) view.findViewById(R.id.tvRefreshRateLbl);
-        TextView tvDensity = (TextView) view.findViewById(R.id.tvDensity);
-        TextView tvReolutionLbl = (TextView) view.findViewById(R.id.tvReolutionLbl);
-        TextView tvResolution = (TextView) view.findViewById(R.id.tvResolution);
-        TextView tvPhysicalSize = (TextView) view.findViewById(R.id.tvPhysicalSize);
-        TextView tvPhysicalSizeLbl = (TextView) view.findViewById(R.id.tvPhysicalSizeLbl);
+        TextView tvRefreshRate = view.findViewById(R.id.tvRefreshRate);
+        TextView tvRefreshRateLbl = view.findViewById(R.id.tvRefreshRateLbl);
+        TextView tvDensity = view.findViewById(R.id.tvDensity);
+        TextView tvReolutionLbl = view.findViewById(R.id.tvReolutionLbl);
+        TextView tvResolution = view.findViewById(R.id.tvResolution);
+        TextView tvPhysicalSize = view.findViewById(R.id.tvPhysicalSize);
+        TextView tvPhysicalSizeLbl = view.findViewById(R.id.tvPhysicalSizeLbl);
 
 
         // getDisplay must run first because it sets the display field used for the refresh rate on

@@ -73,7 +73,7 @@ public class FragmentSecretCode extends Fragment implements CodeSelectListner, S
 
     private void init(View rootView) {
         FragmentActivity activity=getActivity();
-        RecyclerView rvCodeList=(RecyclerView)rootView.findViewById(R.id.rvCodeList);
+        RecyclerView rvCodeList=rootView.findViewById(R.id.rvCodeList);
         rvCodeList.setLayoutManager(new LinearLayoutManager(activity));
 
         // The list is built fresh on every view creation, so rotating or returning to this screen

@@ -69,10 +69,10 @@ public class FragmentSensor extends Fragment {
 
     private void init(View rootView) {
 
-        TextView tvSensorTitle = (TextView) rootView.findViewById(R.id.tvNoOfSensor);
+        TextView tvSensorTitle = rootView.findViewById(R.id.tvNoOfSensor);
         // typeBold is never assigned, so this passes null, which leaves the default typeface.
         tvSensorTitle.setTypeface(typeBold);
-        RecyclerView rvSensor = (RecyclerView) rootView.findViewById(R.id.rvSensor);
+        RecyclerView rvSensor = rootView.findViewById(R.id.rvSensor);
         rvSensor.setLayoutManager(new LinearLayoutManager(mContext));
 
         SensorManager sensorManager = (SensorManager) getActivity().getSystemService(sm);

@@ -61,11 +61,11 @@ public class FragmentUpgrade extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_upgrade, container, false);
-        tvForAndroid = (TextView) rootView.findViewById(R.id.tvForAndroid);
-        btRemoveAds = (Button) rootView.findViewById(R.id.btRemoveAds);
-        tvRemoveAdsTitle = (TextView) rootView.findViewById(R.id.tvRemoveAdsTitle);
-        tvRemoveAdsMessage = (TextView) rootView.findViewById(R.id.tvRemoveAdsMessage);
-        tvFeedbackMail = (TextView) rootView.findViewById(R.id.tvFeedbackMail);
+        tvForAndroid = rootView.findViewById(R.id.tvForAndroid);
+        btRemoveAds = rootView.findViewById(R.id.btRemoveAds);
+        tvRemoveAdsTitle = rootView.findViewById(R.id.tvRemoveAdsTitle);
+        tvRemoveAdsMessage = rootView.findViewById(R.id.tvRemoveAdsMessage);
+        tvFeedbackMail = rootView.findViewById(R.id.tvFeedbackMail);
         tvForAndroid.setText(getString(R.string.for_android, UTILS.getVersion(getContext())));
         // When not purchased, no visibility is set in code, so the views keep whatever the layout
         // declares.
