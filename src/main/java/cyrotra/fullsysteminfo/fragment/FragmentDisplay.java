@@ -75,7 +75,7 @@ public class FragmentDisplay extends Fragment {
 
         // The density scale times the 160 dpi baseline gives the logical dpi class. A scale of
         // 2.75 gives 440 dpi, which can differ from the physical xdpi and ydpi.
-        int densityDpi = (int) (getResources().getDisplayMetrics().density * 160f);
+        int densityDpi = (int) (getResources().getDisplayMetrics().density * DisplayMetrics.DENSITY_DEFAULT);
         tvDensity.setText(String.valueOf( densityDpi) + " dpi");
     }
 

@@ -32,11 +32,6 @@ public class FragmentSensor extends Fragment {
     private Context mContext;
 
     private ArrayList<String> mArraylist;
-    /**
-     * This string has the same value as Context.SENSOR_SERVICE, which is what getSystemService
-     * needs to return a SensorManager.
-     */
-    private String sm = "sensor";
     private String mString = "";
 
     private Typeface typeBold;
@@ -75,7 +70,7 @@ public class FragmentSensor extends Fragment {
         RecyclerView rvSensor = rootView.findViewById(R.id.rvSensor);
         rvSensor.setLayoutManager(new LinearLayoutManager(mContext));
 
-        SensorManager sensorManager = (SensorManager) getActivity().getSystemService(sm);
+        SensorManager sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_ALL);
         for (Sensor sensor : sensorList) {
             // Each name gets a trailing newline, and the adapter receives the names with that
