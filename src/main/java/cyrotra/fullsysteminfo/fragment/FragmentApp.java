@@ -117,7 +117,7 @@ public class FragmentApp extends Fragment {
     }
 
     private boolean isSystemPackage(PackageInfo pkgInfo) {
-        return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true : false;
+        return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     private class GetInstallAsyncTask extends AsyncTask<Void, Void, Void> {

@@ -163,8 +163,7 @@ public class FragmentCamera extends Fragment {
      */
     public void getCamDetail() {
 
-        Camera camera = null;
-        camera = Camera.open(0);
+        Camera camera = Camera.open(0);
 
         List<Integer> listWidth = new ArrayList<Integer>();
         List<Integer> listHight = new ArrayList<Integer>();

@@ -121,9 +121,7 @@ public class FragmentDevice extends Fragment {
      * @return true -> if permission is already granted , false -> if permission is not granted
      */
     private static boolean checkPhoneStatePermission(Context context) {
-        int result;
-        result = context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE);
-        return (result == PackageManager.PERMISSION_GRANTED);
+        return context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -170,7 +168,7 @@ public class FragmentDevice extends Fragment {
 
         // Checked again because this is also reached from the grant callback, and the fields below
         // need READ_PHONE_STATE.
-        if (this.checkPhoneStatePermission(mContext)) {
+        if (checkPhoneStatePermission(mContext)) {
 
             if (mTelephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
                 // An empty operator name, as when not yet registered, is shown as "Unknown".

@@ -70,7 +70,7 @@ public class FragmentDisplay extends Fragment {
         double widthInches = widthPixels / widthDpi;
         double heightInches = heightPixels / heightDpi;
         double diagonalInches = Math.sqrt(Math.pow(widthInches, 2) + Math.pow(heightInches, 2));
-        tvPhysicalSize.setText(String.valueOf(String.format("%.1f", diagonalInches)));
+        tvPhysicalSize.setText(String.format("%.1f", diagonalInches));
 
 
         // The density scale times the 160 dpi baseline gives the logical dpi class. A scale of
@@ -89,6 +89,6 @@ public class FragmentDisplay extends Fragment {
         int width = point.x;
         int height = point.y;
 
-        return  String.valueOf(width + "*" + height);
+        return width + "*" + height;
     }
 }

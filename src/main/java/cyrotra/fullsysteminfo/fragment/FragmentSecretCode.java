@@ -128,7 +128,7 @@ public class FragmentSecretCode extends Fragment implements CodeSelectListner, S
      */
     @Override
     public void onCodeSelectedItem(int position, String levelName) {
-        Toast.makeText(getContext(), ""+getActivity().getString(R.string.copy), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getActivity().getString(R.string.copy), Toast.LENGTH_SHORT).show();
         ClipData clip = ClipData.newPlainText("code", levelName);
         clipboard.setPrimaryClip(clip);
         // The return value is discarded, so this call only matters for any side effect it has
