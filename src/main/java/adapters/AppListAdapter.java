@@ -219,20 +219,20 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppListV
         // Set Global packageinfo data
         AppData application = (AppData) context.getApplicationContext();
         application.setPackageInfo(packageInfo);
-        Intent apdIntent = new Intent(context.getApplicationContext(), ApkInfo.class);
+        Intent apkInfoIntent = new Intent(context.getApplicationContext(), ApkInfo.class);
         String permissions = "";
         // Permission String
         StringBuilder permissionBuilder = new StringBuilder();
 
         // With no requested permissions the extra is an empty string, not null. Example: two
         // permissions A and B give "A\nB\n".
-        if (info.reuqestedPermission != null && info.reuqestedPermission.length != 0) {
-            for (String p : info.reuqestedPermission) {
+        if (info.requestedPermissions != null && info.requestedPermissions.length != 0) {
+            for (String p : info.requestedPermissions) {
                 permissionBuilder.append(p + "\n");
             }
             permissions = permissionBuilder.toString();
         }
-        apdIntent.putExtra("data", permissions);
-        context.startActivity(apdIntent);
+        apkInfoIntent.putExtra("data", permissions);
+        context.startActivity(apkInfoIntent);
     }
 }

@@ -4,5 +4,5 @@ package commons;
  * Told when the copy button of a code row is tapped, with the row and its code.
  */
 public interface CodeSelectListner {
-    void onCodeSelectedItem(int position, String levelName);
+    void onCodeSelectedItem(int position, String code);
 }

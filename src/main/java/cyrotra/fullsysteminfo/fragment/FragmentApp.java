@@ -86,7 +86,7 @@ public class FragmentApp extends Fragment {
                 PInfo newInfo = new PInfo();
                 newInfo.appname = p.applicationInfo.loadLabel(getActivity().getPackageManager()).toString();
                 newInfo.pname = p.packageName;
-                newInfo.reuqestedPermission = p.requestedPermissions;
+                newInfo.requestedPermissions = p.requestedPermissions;
                 newInfo.versionName = p.versionName;
                 newInfo.versionCode = p.versionCode;
                 newInfo.icon = p.applicationInfo.loadIcon(getActivity().getPackageManager());
@@ -175,7 +175,7 @@ public class FragmentApp extends Fragment {
         public int versionCode = 0;
         public String directory = "";
         public Drawable icon;
-        public String[] reuqestedPermission;
+        public String[] requestedPermissions;
 
         public void prettyPrint() {
             Log.e("TAG", appname + "\t" + pname + "\t" + versionName + "\t" + versionCode);

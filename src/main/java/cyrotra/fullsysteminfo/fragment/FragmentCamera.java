@@ -100,7 +100,7 @@ public class FragmentCamera extends Fragment {
         try {
             if (isCameraFront(getContext())) {
                 getCamDetail();
-            } else if (isSEcondaryCamera()) {
+            } else if (hasCamera()) {
                 getCamDetail();
             }
         } catch (Exception e) {
@@ -150,7 +150,7 @@ public class FragmentCamera extends Fragment {
         return false;
     }
 
-    public static boolean isSEcondaryCamera() {
+    public static boolean hasCamera() {
         if (Camera.getNumberOfCameras() > 0) {
             return true;
         }

@@ -123,13 +123,13 @@ public class FragmentSecretCode extends Fragment implements CodeSelectListner, S
     }
 
     /**
-     * levelName is the text that goes on the clipboard. The toast shows before the copy, so it
+     * code is the text that goes on the clipboard. The toast shows before the copy, so it
      * appears even if the copy has no effect.
      */
     @Override
-    public void onCodeSelectedItem(int position, String levelName) {
+    public void onCodeSelectedItem(int position, String code) {
         Toast.makeText(getContext(), getActivity().getString(R.string.copy), Toast.LENGTH_SHORT).show();
-        ClipData clip = ClipData.newPlainText("code", levelName);
+        ClipData clip = ClipData.newPlainText("code", code);
         clipboard.setPrimaryClip(clip);
         // The return value is discarded, so this call only matters for any side effect it has
         // inside AppData.
@@ -156,7 +156,7 @@ public class FragmentSecretCode extends Fragment implements CodeSelectListner, S
     }
 
     @Override
-    public void onShareAppSelectedItem(int position, String levelName) {
+    public void onShareAppSelectedItem(int position, String code) {
         shareApp();
     }
 }
